@@ -4,6 +4,7 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Adds bank, agency and account data plus the barcode and typeable-line routines shared by the
@@ -50,10 +51,12 @@ public abstract class Compensacao extends Cobranca {
 
     /**
      * Due-date factor is the number of whole days since 1997-10-07, padded to 4 digits, e.g.
-     * 2000-07-03 gives "1000". A five-digit result breaks the 43-digit length check.
+     * 2000-07-03 gives "1000". Past 9999 (2025-02-21) it starts again at 1000, every 9000 days,
+     * so it always has four digits.
      */
     public String getFatorVencimento() throws ParseException {
-        return String.format("%04d", dateDiff(new Date("1997/10/07"), this.getDataVencimento()));
+        long dias = dateDiff(new Date("1997/10/07"), this.getDataVencimento());
+        return String.format("%04d", dias > 9999 ? (dias - 1000) % 9000 + 1000 : dias);
     }
 
     public String getValorCB() {
@@ -197,14 +200,16 @@ public abstract class Compensacao extends Cobranca {
     }
 
     /**
-     * Formatting and then parsing each date drops the time of day, so only calendar days count.
-     * The millisecond gap is divided by 86,400,000 and truncated.
+     * Formatting and then parsing each date in the current default time zone drops the time of
+     * day, so only calendar days count. The millisecond gap is divided by 86,400,000 and rounded,
+     * so a clock change between the two dates does not lose or add a day.
      */
     public static long dateDiff(Date datainicio, Date datafinal) throws ParseException {
 
+        formatoDate.setTimeZone(TimeZone.getDefault());
         String d1 = formatoDate.format(datainicio);
         String d2 = formatoDate.format(datafinal);
-        return ((formatoDate.parse(d2).getTime() - formatoDate.parse(d1).getTime()) / 86400000L);
+        return Math.round((formatoDate.parse(d2).getTime() - formatoDate.parse(d1).getTime()) / 86400000d);
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 
 class CompensacaoTest {
@@ -32,5 +33,32 @@ class CompensacaoTest {
         assertEquals(1000, Compensacao.dateDiff(data("07/10/1997"), data("03/07/2000")));
         assertEquals(1, Compensacao.dateDiff(hora.parse("10/01/2020 23:30"), hora.parse("11/01/2020 00:15")));
         assertEquals(0, Compensacao.dateDiff(hora.parse("10/01/2020 00:00"), hora.parse("10/01/2020 23:59")));
+    }
+
+    private static String fator(String vencimento) throws Exception {
+        return new Bradesco(9, 1234, "5", 6789, "0", 123, 123.45, data(vencimento)).getFatorVencimento();
+    }
+
+    @Test
+    void fatorRecomecaEm1000ACada9000Dias() throws Exception {
+        assertEquals("9999", fator("21/02/2025"));
+        assertEquals("1000", fator("22/02/2025"));
+        assertEquals("1692", fator("15/01/2027"));
+        assertEquals("9999", fator("13/10/2049"));
+        assertEquals("1000", fator("14/10/2049"));
+        assertEquals("23799169200000010003381060000000000700012340",
+                new Bradesco(6, 3381, "2", 1234, "0", 7, 10.00, data("15/01/2027")).getCodigoDeBarras());
+    }
+
+    @Test
+    void dateDiffAtravessaMudancaDeHorario() throws Exception {
+        TimeZone padrao = TimeZone.getDefault();
+        try {
+            // Sydney moves its clocks forward between these dates.
+            TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
+            assertEquals(9917, Compensacao.dateDiff(data("07/10/1997"), data("01/12/2024")));
+        } finally {
+            TimeZone.setDefault(padrao);
+        }
     }
 }
