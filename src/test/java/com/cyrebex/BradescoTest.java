@@ -23,7 +23,11 @@ class BradescoTest {
      * Carteira 9, agência 1234-5, conta 6789-0, R$ 123,45 due 03/07/2000 (factor 1000).
      */
     static Bradesco boleto(long nossoNumero) throws Exception {
-        return new Bradesco(9, 1234, "5", 6789, "0", nossoNumero, 123.45, data("03/07/2000"));
+        return boleto(nossoNumero, "03/07/2000");
+    }
+
+    static Bradesco boleto(long nossoNumero, String vencimento) throws Exception {
+        return new Bradesco(9, 1234, "5", 6789, "0", nossoNumero, 123.45, data(vencimento));
     }
 
     @Test

@@ -36,7 +36,7 @@ class CompensacaoTest {
     }
 
     private static String fator(String vencimento) throws Exception {
-        return new Bradesco(9, 1234, "5", 6789, "0", 123, 123.45, data(vencimento)).getFatorVencimento();
+        return boleto(123, vencimento).getFatorVencimento();
     }
 
     @Test
