@@ -202,9 +202,10 @@ public abstract class Compensacao extends Cobranca {
     /**
      * Formatting and then parsing each date in the current default time zone drops the time of
      * day, so only calendar days count. The millisecond gap is divided by 86,400,000 and rounded,
-     * so a clock change between the two dates does not lose or add a day.
+     * so a clock change between the two dates does not lose or add a day. The formatter is shared,
+     * so one thread at a time runs this.
      */
-    public static long dateDiff(Date datainicio, Date datafinal) throws ParseException {
+    public static synchronized long dateDiff(Date datainicio, Date datafinal) throws ParseException {
 
         formatoDate.setTimeZone(TimeZone.getDefault());
         String d1 = formatoDate.format(datainicio);

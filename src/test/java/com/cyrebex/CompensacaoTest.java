@@ -6,7 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import org.junit.jupiter.api.Test;
 
 class CompensacaoTest {
@@ -59,6 +64,29 @@ class CompensacaoTest {
             assertEquals(9917, Compensacao.dateDiff(data("07/10/1997"), data("01/12/2024")));
         } finally {
             TimeZone.setDefault(padrao);
+        }
+    }
+
+    @Test
+    void boletosEmVariasThreads() throws Exception {
+        ExecutorService threads = Executors.newFixedThreadPool(8);
+        try {
+            List<Future<Long>> contas = new ArrayList<>();
+            for (int i = 0; i < 8; i++) {
+                String fim = String.format("%02d/07/2000", 3 + i);
+                contas.add(threads.submit(() -> {
+                    long dias = 0;
+                    for (int j = 0; j < 2000; j++) {
+                        dias += Long.parseLong(fator(fim));
+                    }
+                    return dias;
+                }));
+            }
+            for (int i = 0; i < 8; i++) {
+                assertEquals(2000L * (1000 + i), contas.get(i).get().longValue());
+            }
+        } finally {
+            threads.shutdown();
         }
     }
 }
