@@ -97,7 +97,7 @@ public abstract class Cobranca {
             int somad = Integer.parseInt(_codigo.substring(i - 1, i)) * peso;
             i--;
             if (somad > 9) {
-                String somax = Integer.toString(somad).trim();
+                String somax = Integer.toString(somad);
                 somad = Integer.parseInt(somax.substring(0, 1)) + Integer.parseInt(somax.substring(1, 2));
             }
             soma += somad;
@@ -153,9 +153,6 @@ public abstract class Cobranca {
      * trimmed length.
      */
     protected String Stuff(String fnString, int fnColuna, int fnQtdeChar, String fnCaracter) {
-        if (fnString.isEmpty()) {
-            fnString = "";
-        }
         if (fnQtdeChar == 0) {
             fnString = fnString.substring(0, fnColuna - 1) + fnCaracter
                     + fnString.substring(fnColuna - 1, fnString.trim().length());
